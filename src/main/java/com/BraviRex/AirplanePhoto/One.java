@@ -29,6 +29,7 @@ import java.io.FileNotFoundException;
 import unnamed.AdEventListener;
 import unnamed.AdRequestData;
 import unnamed.AdsInitializer;
+import unnamed.AppData;
 import unnamed.EditorState;
 import unnamed.EditorView;
 import unnamed.InterstitialHelper;
@@ -466,6 +467,7 @@ public class One extends AppCompatActivity {
                 // The result and flags go into EditorState before leaving, since Two is started
                 // without extras.
                 EditorState.bitmap = imageEditor.getResultBitmap();
+                AppData.photoBitmap = EditorState.bitmap;
                 EditorState.needsReload = false;
                 EditorState.needsRefresh = false;
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class EditorEvents {
+    public interface Listener {
+    }
+}

@@ -1,0 +1,32 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.AdRequestData;
+import unnamed.AdSizes;
+
+/**
+ * Stand-in for an ad network's banner view. It is an empty view that never loads an ad.
+ */
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads an ad: there is none to load. */
+    public void a(AdRequestData request) {
+    }
+
+    public void setAdSize(AdSizes size) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+}

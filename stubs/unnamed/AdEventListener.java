@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Stand-in for an ad network's ad listener. The ad stand-ins never call it.
+ */
+public interface AdEventListener {
+    void onAdLeftApplication();
+
+    void onAdClosed();
+
+    void onAdOpened();
+
+    void onAdFailedToLoad(int errorCode);
+
+    void onAdLoaded();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Stand-in for an ad network's full-screen ad. It never loads or shows an ad and never calls its
+ * listener, so every caller takes its no-ad branch.
+ */
+public class InterstitialHelper {
+
+    public InterstitialHelper(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequestData request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public boolean isLoading() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public void setAdListener(AdEventListener listener) {
+    }
+}

@@ -77,7 +77,7 @@ public abstract class AppFlow {
     static One pick(Bitmap picture) throws IOException {
         SplashActivity home = home();
         home.findViewById(R.id.btnPick).performClick();
-        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(request, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(pngFile(picture, "picked"))));
         return next(home, One.class);

@@ -1,0 +1,58 @@
+package com.BraviRex.AirplanePhoto;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** My photos, from the home screen: the photos that Two saved, and Result. */
+public class MyPhotosTest extends AppFlow {
+
+    /** The host's external storage starts out removed. */
+    @Before
+    public void mount() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    static PhotoActivity myPhotos() {
+        SplashActivity home = home();
+        home.findViewById(R.id.btnMyPhotos).performClick();
+        return next(home, PhotoActivity.class);
+    }
+
+    @Test
+    public void savedPhotosListNewestFirstAndOpenInResult() throws Exception {
+        String first = compose().saveImage();
+        // Saves are named to the second.
+        Thread.sleep(1100);
+        String second = compose().saveImage();
+
+        PhotoActivity photos = myPhotos();
+        GridView grid = photos.findViewById(R.id.photolist);
+        assertEquals(2, grid.getCount());
+        assertEquals(second, grid.getItemAtPosition(0));
+        assertEquals(first, grid.getItemAtPosition(1));
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Result result = next(photos, Result.class);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.image)).getDrawable()).getBitmap();
+        Bitmap saved = BitmapFactory.decodeFile(first);
+        assertEquals(saved.getWidth(), shown.getWidth());
+        assertEquals(saved.getPixel(5, 5), shown.getPixel(5, 5));
+        result.findViewById(R.id.imgBack).performClick();
+        assertEquals(true, result.isFinishing());
+    }
+
+    @Test
+    public void noSavedPhotoLeavesGridEmpty() {
+        assertEquals(0, ((GridView) myPhotos().findViewById(R.id.photolist)).getCount());
+    }
+}

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 import org.junit.Test;
 
 import unnamed.AppData;
@@ -37,7 +39,10 @@ public class ShareTest extends AppFlow {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        Bitmap shared = BitmapFactory.decodeStream(three.getContentResolver().openInputStream(stream));
+        Bitmap shared;
+        try (InputStream in = three.getContentResolver().openInputStream(stream)) {
+            shared = BitmapFactory.decodeStream(in);
+        }
         assertEquals(canvas.getWidth(), shared.getWidth());
         assertEquals(canvas.getHeight(), shared.getHeight());
     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -68,6 +69,7 @@ public class TextEditDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.text_edit);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final EditText textInput = (EditText) findViewById(R.id.textInput);
         final RadioGroup colors = (RadioGroup) findViewById(R.id.textColors);
         final RadioGroup fonts = (RadioGroup) findViewById(R.id.textFonts);

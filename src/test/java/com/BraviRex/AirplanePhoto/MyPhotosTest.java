@@ -1,13 +1,18 @@
 package com.BraviRex.AirplanePhoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +46,16 @@ public class MyPhotosTest extends AppFlow {
         assertEquals(second, grid.getItemAtPosition(0));
         assertEquals(first, grid.getItemAtPosition(1));
 
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        // Both cells show on the screen; a tap on the first, where it lies, opens the newer photo.
+        assertEquals(2, grid.getChildCount());
+        View cell = grid.getChildAt(0);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        tap(photos.getWindow().getDecorView(), at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Result result = next(photos, Result.class);
         Bitmap shown = ((BitmapDrawable) ((ImageView) result.findViewById(R.id.image)).getDrawable()).getBitmap();
-        Bitmap saved = BitmapFactory.decodeFile(first);
+        Bitmap saved = BitmapFactory.decodeFile(second);
         assertEquals(saved.getWidth(), shown.getWidth());
         assertEquals(saved.getPixel(5, 5), shown.getPixel(5, 5));
         result.findViewById(R.id.imgBack).performClick();

@@ -2,15 +2,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import unnamed.AdRequestData;
 import unnamed.AdSizes;
 
 /**
- * Stand-in for an ad network's banner view. It is an empty view that never loads an ad.
+ * Stand-in for an ad network's banner view. It is an empty container that never loads an ad,
+ * so it takes no room.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

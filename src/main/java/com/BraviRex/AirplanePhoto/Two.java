@@ -1875,7 +1875,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 int index = layerViews.indexOf(stickerView);
 
                 if(index != layerViews.size()-1){
-                    layerViews.add(layerViews.size(), layerViews.remove(index));
+                    layerViews.add(layerViews.remove(index));
                 }
             }
 
@@ -2216,7 +2216,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 int index = layerViews.indexOf(stickerView);
 
                 if(index != layerViews.size()-1){
-                    layerViews.add(layerViews.size(), layerViews.remove(index));
+                    layerViews.add(layerViews.remove(index));
                 }
             }
         });

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.StickerView;
+import unnamed.TextStickerView;
 
 /** Picture stickers on the compose screen. */
 public class StickerTest extends AppFlow {
@@ -107,5 +108,24 @@ public class StickerTest extends AppFlow {
         assertEquals(before[Matrix.MTRANS_X] + 20, after[Matrix.MTRANS_X], 0.01);
         assertFalse(deleteHandleAt(second, left, top));
         assertNotEquals(-1, canvas.indexOfChild(first));
+    }
+
+    @Test
+    public void touchingAnOlderStickerSelectsItAndPutsItLast() {
+        StickerView picture = add(0);
+        two.findViewById(R.id.text).performClick();
+        TextTest.enter("Hi", R.id.colorBlue, 20);
+        idle();
+        TextStickerView text = (TextStickerView) Two.layerViews.get(1);
+        int x = canvas.getWidth() / 2, y = canvas.getHeight() / 2;
+        // The newer text moves off the picture, then a touch on the picture picks the older one.
+        drag(canvas, x, y, x, y + 100);
+        tap(canvas, x - 40, y - 40);
+        assertTrue(deleteHandleAt(picture, x - 48, y - 48));
+        assertEquals(picture, Two.layerViews.get(1));
+
+        tap(canvas, x, y + 100);
+        assertTrue(TextTest.count(picture(text), Color.RED) > 0);
+        assertEquals(text, Two.layerViews.get(1));
     }
 }

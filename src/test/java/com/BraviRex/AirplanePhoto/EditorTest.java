@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
@@ -50,6 +51,11 @@ public class EditorTest extends AppFlow {
     @Test
     public void magicTapClearsOneColourAndThresholdWidensIt() {
         tab(0);
+        idle();
+        Rect title = new Rect(), buttons = new Rect();
+        assertTrue(one.findViewById(R.id.titleText).getGlobalVisibleRect(title));
+        one.findViewById(R.id.history).getGlobalVisibleRect(buttons);
+        assertFalse(Rect.intersects(title, buttons));
         tap(editor, left + side / 4f, top + side / 4f);
         assertEquals(0, alpha(side / 4, side / 4));
         assertEquals(0, alpha(2, 2));

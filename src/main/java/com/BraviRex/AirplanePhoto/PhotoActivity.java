@@ -106,6 +106,10 @@ public class PhotoActivity extends Activity {
             } else {
 
                 files = filesdir.listFiles();
+                // null when the folder could not be made or read: the grid stays empty.
+                if (files == null) {
+                    files = new File[0];
+                }
                 filePaths = new String[files.length];
                 fileNames = new String[files.length];
                 Log.d("this.listFile.length " + files.length, "i: " + files.length);

@@ -905,8 +905,8 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
         }
 
         // The primary chooser target is the DocumentsActivity handler when one is listed,
-        // otherwise the last resolved handler.
-        Intent mainIntent1 = allIntents.get(allIntents.size() - 1);
+        // otherwise the last resolved handler, or the plain intent when none is.
+        Intent mainIntent1 = allIntents.isEmpty() ? mainIntent : allIntents.get(allIntents.size() - 1);
         for (Intent intent2 : allIntents) {
 
             if (intent2.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {
@@ -973,8 +973,8 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
         }
 
         // DocumentsActivity is preferred as the primary target, as in createCameraIntent.
-        // Otherwise the last handler is used.
-        Intent mainIntent1 = allIntents.get(allIntents.size() - 1);
+        // Otherwise the last handler is used, or the plain intent when none is.
+        Intent mainIntent1 = allIntents.isEmpty() ? mainIntent : allIntents.get(allIntents.size() - 1);
         for (Intent intent2 : allIntents) {
 
             if (intent2.getComponent().getClassName().equals("com.android.documentsui.DocumentsActivity")) {

@@ -81,6 +81,16 @@ public class BackgroundTest extends AppFlow {
     }
 
     @Test
+    public void withNoCameraOrGalleryAppTheChooserStillOpens() {
+        two.findViewById(R.id.camera).performClick();
+        Intent chooser = shadowOf(two).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        two.findViewById(R.id.gallery).performClick();
+        chooser = shadowOf(two).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
     public void refusedPermissionStartsNothingGrantedStartsCamera() {
         install(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera");
         String[] camera = {Manifest.permission.CAMERA};

@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import unnamed.StorageHelper;
 
 /** My photos, from the home screen: the photos that Two saved, and Result. */
 public class MyPhotosTest extends AppFlow {
@@ -63,7 +66,13 @@ public class MyPhotosTest extends AppFlow {
     }
 
     @Test
-    public void noSavedPhotoLeavesGridEmpty() {
+    public void noSavedPhotoOrUnlistableFolderLeavesGridEmpty() throws Exception {
+        assertEquals(0, ((GridView) myPhotos().findViewById(R.id.photolist)).getCount());
+
+        // A plain file where the folder should be cannot be listed.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), StorageHelper.FOLDER_NAME);
+        folder.delete();
+        folder.createNewFile();
         assertEquals(0, ((GridView) myPhotos().findViewById(R.id.photolist)).getCount());
     }
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import unnamed.AdEventListener;
 import unnamed.AdRequestData;
@@ -378,7 +378,7 @@ public class One extends AppCompatActivity {
             eraseSizeCount.setText(eraseSizeSeekBar.getProgress() / 2 + "");
             Log.e("TAG", "sb_offset:==>" + offsetSeekBar.getProgress() / 2);
             imageEditor.setCircleSpace(offsetSeekBar.getProgress());
-            offsetCount.setText(offsetSeekBar.getProgress() / 2 + "");
+            offsetCount.setText(offsetSeekBar.getProgress() / 4 + "");
             smoothCount.setText(smoothSeekBar.getProgress() / 2 + "");
             // -1 as an ARGB int is opaque white. It is used here for the thumb, the secondary
             // progress and the track.
@@ -427,9 +427,9 @@ public class One extends AppCompatActivity {
                         // The "cropfile" extra holds a directory path, used as the parent of
                         // profile.png.
                         if (getIntent().hasExtra("cropfile")) {
-                            try {
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png")));
-                            } catch (FileNotFoundException e) {
+                            try (FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"))) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } catch (IOException e) {
                                 // A missing file is only logged. In that case bitmap keeps the
                                 // value taken from EditorState.bitmap, and initEditor still runs
                                 // with it.
@@ -440,11 +440,11 @@ public class One extends AppCompatActivity {
                             initEditor();
                         } else {
                             //Bitmap stored as "profile.png" in the app's imageDir
-                            try {
+                            try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE), "profile.png"))) {
                                 // Without the extra, profile.png is read from the app-private
                                 // "imageDir" directory.
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE), "profile.png")));
-                            } catch (FileNotFoundException e) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 

@@ -1067,12 +1067,13 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 pickedBitmap = scaleBitmap(pickedBitmap, 700);
 
             } catch (IOException e) {
+                // An unreadable pick leaves the background as it is, and says so.
                 e.printStackTrace();
+                Toast.makeText(this, "The picture could not be read", Toast.LENGTH_SHORT).show();
+                return;
             }
 
 
-            // If getBitmap throws an IOException, pickedBitmap keeps its earlier value, which may
-            // be null or the bitmap set by the none button. That earlier value is what gets shown.
             effectImage.setImageBitmap(pickedBitmap);
 
         }
@@ -2277,26 +2278,27 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
             Log.e("PATH", imageFile.getAbsolutePath());
             saveLayout.setDrawingCacheEnabled(true);
             saveBitmap = saveLayout.getDrawingCache();
-            try {
-                // JPEG at quality 100. FileOutputStream truncates any existing file with this
-                // name.
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // JPEG at quality 100. FileOutputStream truncates any existing file with this
+            // name. The stream is closed on every way out.
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                if (!saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("JPEG not written: " + imageFile);
+                }
                 saveLayout.setDrawingCacheEnabled(false);
+                fos.flush();
                 Toast.makeText(getApplicationContext(), "Saved Successfully",
                         Toast.LENGTH_SHORT).show();
-
-                fos.flush();
-                fos.close();
 
             } catch (FileNotFoundException e) {
 
                 Log.e("GREC", e.getMessage(), e);
-
+                // A file that could not be written is neither scanned nor returned.
+                return null;
 
             } catch (IOException e) {
 
                 Log.e("GREC", e.getMessage(), e);
+                return null;
             }
 
             File f = new File(imageFile.getAbsolutePath());

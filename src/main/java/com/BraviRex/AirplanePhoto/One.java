@@ -22,17 +22,18 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequestData;
-import unnamed.AdsInitializer;
 import unnamed.AppData;
 import unnamed.EditorState;
 import unnamed.EditorView;
-import unnamed.InterstitialHelper;
 import unnamed.ScreenUtils;
 
 /**
@@ -78,8 +79,8 @@ public class One extends AppCompatActivity {
      */
     double density;
 
-    private InterstitialHelper interstitialAd;
-    private AdRequestData adRequest;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest;
     private String interstitialId;
 
     @Override
@@ -90,12 +91,12 @@ public class One extends AppCompatActivity {
         // imageEditor.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.one);
-        adRequest = new AdRequestData.Builder().build();
-        AdsInitializer.initialize(this, "");
+        adRequest = new AdRequest.Builder().build();
+        MobileAds.initialize(this, "");
         // Starting bitmap. loadBitmapOnLayout replaces it when profile.png can be read.
         bitmap = EditorState.bitmap;
         interstitialId = getString(R.string.interstial);
-        interstitialAd = new InterstitialHelper(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(interstitialId);
         interstitialAd.loadAd(adRequest);
         reloadAd();
@@ -477,7 +478,7 @@ public class One extends AppCompatActivity {
                 // no-ad path.
                 if (interstitialAd.isLoaded()) {
                     showInterstitial();
-                    interstitialAd.setAdListener((new AdEventListener() {
+                    interstitialAd.setAdListener((new AdListener() {
                         @Override
                         public void onAdLeftApplication() {
                             Log.i("Ads", "onAdLeftApplication");
@@ -521,7 +522,7 @@ public class One extends AppCompatActivity {
                 reloadAd();
                 if (interstitialAd.isLoaded()) {
                     showInterstitial();
-                    interstitialAd.setAdListener((new AdEventListener() {
+                    interstitialAd.setAdListener((new AdListener() {
                         @Override
                         public void onAdLeftApplication() {
                             Log.i("Ads", "onAdLeftApplication");
@@ -763,7 +764,7 @@ public class One extends AppCompatActivity {
             // When no ad is loaded, a new request is made only if none is in flight. No ad is
             // shown on this call.
             if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-                adRequest = new AdRequestData.Builder().build();
+                adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 return;
             }
@@ -775,8 +776,8 @@ public class One extends AppCompatActivity {
      * Requests a new interstitial ad
      */
     private void reloadAd() {
-        // A fresh AdRequestData is built for every load.
-        adRequest = new AdRequestData.Builder().build();
+        // A fresh AdRequest is built for every load.
+        adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         Log.d("appp load", "loading 1");
     }

@@ -11,18 +11,18 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequestData;
-import unnamed.AdSizes;
-import unnamed.AdsInitializer;
-import unnamed.InterstitialHelper;
 import unnamed.PhotoGridAdapter;
 import unnamed.StorageHelper;
 
@@ -41,8 +41,8 @@ public class PhotoActivity extends Activity {
     private LinearLayout backButton;
     private GridView photoGrid;
     private TextView titleText;
-    private InterstitialHelper interstitialAd;
-    private AdRequestData adRequest;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest;
     private String interstitialId;
     //Helper class to get saved photos
     StorageHelper storageHelper;
@@ -54,11 +54,11 @@ public class PhotoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_photo);
         appManager = ((ApplicationManager) this.getApplication());
-        adRequest = new AdRequestData.Builder().build();
-        AdsInitializer.initialize(this, "");
-        ((AdView) findViewById(R.id.adView)).a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        MobileAds.initialize(this, "");
+        ((AdView) findViewById(R.id.adView)).loadAd(adRequest);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSizes.BANNER);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.admobid));
 
 
@@ -69,7 +69,7 @@ public class PhotoActivity extends Activity {
 
         interstitialId = getString(R.string.interstial);
         // The interstitial is created before reloadAd, which calls loadAd on it.
-        interstitialAd = new InterstitialHelper(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(interstitialId);
         interstitialAd.loadAd(adRequest);
         reloadAd();
@@ -156,7 +156,7 @@ public class PhotoActivity extends Activity {
                 reloadAd();
                 if (interstitialAd.isLoaded()) {
                     showInterstitial();
-                    interstitialAd.setAdListener((new AdEventListener() {
+                    interstitialAd.setAdListener((new AdListener() {
                         @Override
                         public void onAdLeftApplication() {
                             Log.i("Ads", "onAdLeftApplication");
@@ -217,7 +217,7 @@ public class PhotoActivity extends Activity {
             interstitialAd.show();
         } else {
             if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-                adRequest = new AdRequestData.Builder().build();
+                adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 return;
             }
@@ -226,7 +226,7 @@ public class PhotoActivity extends Activity {
     }
 
     private void reloadAd() {
-        adRequest = new AdRequestData.Builder().build();
+        adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         Log.d("appp load", "loading 1");
     }

@@ -53,6 +53,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -72,10 +77,6 @@ import unnamed.StickerCache;
 import unnamed.StickerView;
 import unnamed.TextEditDialog;
 import unnamed.TextStickerView;
-import unnamed.be;
-import unnamed.bg;
-import unnamed.bk;
-import unnamed.bl;
 import unnamed.l;
 import unnamed.n;
 import unnamed.o;
@@ -110,10 +111,10 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
     private int imageWidth, imageHeight;
     private String savedPath = "";
     private boolean fromCamera = false;
-    bg adRequest;
-    private bk interstitialAd;
+    AdRequest adRequest;
+    private InterstitialAd interstitialAd;
 
-    private String interstitialTitle;
+    private String interstitialId;
     private AssetHelper assetHelper;
     private StickerAdapter stickerAdapter;
     boolean exitAllowed = false;
@@ -145,15 +146,15 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        adRequest = new bg.a().a();
+        adRequest = new AdRequest.Builder().build();
 
-        bl.a(this,"");
-        interstitialTitle = getString(R.string.interstial);
+        MobileAds.initialize(this,"");
+        interstitialId = getString(R.string.interstial);
 
         // Init ads
-        interstitialAd = new bk(this);
-        interstitialAd.a(interstitialTitle);
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(interstitialId);
+        interstitialAd.loadAd(adRequest);
 
         loadInterstitialAd();
 
@@ -257,35 +258,35 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
                 loadInterstitialAd();
 
-                // The caption and style are applied in d() when interstitialAd.a() is true.
+                // The caption and style are applied in onAdClosed() when an ad is loaded.
                 // Otherwise they are applied at once in the else branch. Both branches apply the
                 // same text, color, font and size.
-                if (interstitialAd.a()){
+                if (interstitialAd.isLoaded()){
                     showInterstitialAd();
-                    interstitialAd.a(new be() {
+                    interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             Log.i("Ads", "onAdLoaded");
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             Log.i("Ads", "onAdFailedToLoad");
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdOpened() {
                             Log.i("Ads", "onAdOpened");
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdLeftApplication() {
                             Log.i("Ads", "onAdLeftApplication");
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdClosed() {
                             Log.i("Ads", "onAdClosed");
 
                             // The check uses the static TextEditDialog.getEnteredText(), but the
@@ -450,34 +451,34 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
                 loadInterstitialAd();
 
-                // saveImage() runs either in d() or at once. It never runs in both branches for
-                // one tap.
-                if (interstitialAd.a()){
+                // saveImage() runs either in onAdClosed() or at once. It never runs in both
+                // branches for one tap.
+                if (interstitialAd.isLoaded()){
                     showInterstitialAd();
-                    interstitialAd.a(new be() {
+                    interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             Log.i("Ads", "onAdLoaded");
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             Log.i("Ads", "onAdFailedToLoad");
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdOpened() {
                             Log.i("Ads", "onAdOpened");
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdLeftApplication() {
                             Log.i("Ads", "onAdLeftApplication");
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdClosed() {
                             Log.i("Ads", "onAdClosed");
 
                             saveImage();
@@ -560,32 +561,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
                         loadInterstitialAd();
 
-                        if (interstitialAd.a()){
+                        if (interstitialAd.isLoaded()){
                             showInterstitialAd();
-                            interstitialAd.a(new be() {
+                            interstitialAd.setAdListener(new AdListener() {
 
                                 @Override
-                                public void a() {
+                                public void onAdLoaded() {
                                     Log.i("Ads", "onAdLoaded");
                                 }
 
                                 @Override
-                                public void a(int errorCode) {
+                                public void onAdFailedToLoad(int errorCode) {
                                     Log.i("Ads", "onAdFailedToLoad");
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onAdOpened() {
                                     Log.i("Ads", "onAdOpened");
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdLeftApplication() {
                                     Log.i("Ads", "onAdLeftApplication");
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdClosed() {
                                     Log.i("Ads", "onAdClosed");
 
                                     Intent upanel = new Intent(getApplicationContext(), SplashActivity.class);
@@ -683,32 +684,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
                 loadInterstitialAd();
 
-                if (interstitialAd.a()){
+                if (interstitialAd.isLoaded()){
                     showInterstitialAd();
-                    interstitialAd.a(new be() {
+                    interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             Log.i("Ads", "onAdLoaded");
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             Log.i("Ads", "onAdFailedToLoad");
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdOpened() {
                             Log.i("Ads", "onAdOpened");
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdLeftApplication() {
                             Log.i("Ads", "onAdLeftApplication");
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdClosed() {
                             Log.i("Ads", "onAdClosed");
 
                             startActivity(new Intent(getApplicationContext(), Three.class));
@@ -786,32 +787,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
         loadInterstitialAd();
 
-        if (interstitialAd.a()){
+        if (interstitialAd.isLoaded()){
             showInterstitialAd();
-            interstitialAd.a(new be() {
+            interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     Log.i("Ads", "onAdLoaded");
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.i("Ads", "onAdFailedToLoad");
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                     Log.i("Ads", "onAdOpened");
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                     Log.i("Ads", "onAdLeftApplication");
                 }
 
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     Log.i("Ads", "onAdClosed");
                     // fromCamera is set to false here and true in onGallery, and onActivityResult
                     // branches on it. The flag must be set before startActivityForResult.
@@ -835,32 +836,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
         loadInterstitialAd();
 
-        if (interstitialAd.a()){
+        if (interstitialAd.isLoaded()){
             showInterstitialAd();
-            interstitialAd.a(new be() {
+            interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     Log.i("Ads", "onAdLoaded");
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.i("Ads", "onAdFailedToLoad");
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                     Log.i("Ads", "onAdOpened");
                 }
 
                 @Override
-                public void c() {
+                public void onAdLeftApplication() {
                     Log.i("Ads", "onAdLeftApplication");
                 }
 
                 @Override
-                public void d() {
+                public void onAdClosed() {
                     Log.i("Ads", "onAdClosed");
                     // The gallery path sets fromCamera to true, so onActivityResult skips its
                     // rotation step for gallery picks.
@@ -1208,32 +1209,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
                 loadInterstitialAd();
 
-                if (interstitialAd.a()){
+                if (interstitialAd.isLoaded()){
                     showInterstitialAd();
-                    interstitialAd.a(new be() {
+                    interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void a() {
+                        public void onAdLoaded() {
                             Log.i("Ads", "onAdLoaded");
                         }
 
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             Log.i("Ads", "onAdFailedToLoad");
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdOpened() {
                             Log.i("Ads", "onAdOpened");
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdLeftApplication() {
                             Log.i("Ads", "onAdLeftApplication");
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdClosed() {
                             Log.i("Ads", "onAdClosed");
                             stickerDialog.cancel();
 
@@ -1305,40 +1306,40 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
             bgLayout.setVisibility(View.INVISIBLE);
             stickerScroll.setVisibility(View.INVISIBLE);
 
-            // Crown, beard, men hat and girl open their picker from b(), which logs onAdOpened,
-            // when interstitialAd.a() is true. The other categories open theirs directly. Other ad
-            // flows act in d() instead.
+            // Crown, beard, men hat and girl open their picker from onAdOpened() when an ad is
+            // loaded. The other categories open theirs directly. Other ad flows act in
+            // onAdClosed() instead.
             loadInterstitialAd();
 
-            if (interstitialAd.a()){
+            if (interstitialAd.isLoaded()){
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
-                        // stickerTitle is a field read when b() runs. A different category tapped
+                    public void onAdOpened() {
+                        // stickerTitle is a field read when this runs. A different category tapped
                         // before then changes the title shown here.
                         showStickerDialog(crownStickers, stickerTitle);
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         Log.i("Ads", "onAdClosed");
 
                         loadInterstitialAd();
@@ -1402,34 +1403,34 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
             stickerScroll.setVisibility(View.INVISIBLE);
             loadInterstitialAd();
 
-            if (interstitialAd.a()){
+            if (interstitialAd.isLoaded()){
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         showStickerDialog(beardStickers, stickerTitle);
 
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         Log.i("Ads", "onAdClosed");
 
                         loadInterstitialAd();
@@ -1467,34 +1468,34 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
             stickerScroll.setVisibility(View.INVISIBLE);
             loadInterstitialAd();
 
-            if (interstitialAd.a()){
+            if (interstitialAd.isLoaded()){
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         showStickerDialog(menHatStickers, stickerTitle);
 
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         Log.i("Ads", "onAdClosed");
 
                         loadInterstitialAd();
@@ -1519,34 +1520,34 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
             loadInterstitialAd();
 
-            if (interstitialAd.a()){
+            if (interstitialAd.isLoaded()){
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         showStickerDialog(girlStickers, stickerTitle);
 
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         Log.i("Ads", "onAdClosed");
 
                         loadInterstitialAd();
@@ -1567,37 +1568,37 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
     public void btmbg_onclick(View v) {
 
         // Each background button passes its own EXTRA_SESSION_ID from 1 to 4 to MbgActivity. That
-        // happens either in d() or at once, depending on interstitialAd.a().
+        // happens either in onAdClosed() or at once, depending on interstitialAd.isLoaded().
         if (v.getId() == R.id.bgsticker1) {
 
             loadInterstitialAd();
 
-            if (interstitialAd.a()){
+            if (interstitialAd.isLoaded()){
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         bgSessionId = 1;
                         Intent intent = new Intent(getApplicationContext(), MbgActivity.class);
                         intent.putExtra("EXTRA_SESSION_ID", bgSessionId);
@@ -1619,32 +1620,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
             loadInterstitialAd();
 
-            if (interstitialAd.a()){
+            if (interstitialAd.isLoaded()){
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         bgSessionId = 2;
                         Intent intent = new Intent(getApplicationContext(), MbgActivity.class);
                         intent.putExtra("EXTRA_SESSION_ID", bgSessionId);
@@ -1667,32 +1668,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
             loadInterstitialAd();
 
-            if (interstitialAd.a()){
+            if (interstitialAd.isLoaded()){
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         bgSessionId = 3;
                         Intent intent = new Intent(getApplicationContext(), MbgActivity.class);
                         intent.putExtra("EXTRA_SESSION_ID", bgSessionId);
@@ -1715,32 +1716,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
             loadInterstitialAd();
 
-            if (interstitialAd.a()){
+            if (interstitialAd.isLoaded()){
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         bgSessionId = 4;
                         Intent intent = new Intent(getApplicationContext(), MbgActivity.class);
                         intent.putExtra("EXTRA_SESSION_ID", bgSessionId);
@@ -1793,10 +1794,10 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
         loadInterstitialAd();
 
-        // Each call first issues a new ad request through loadInterstitialAd(). When
-        // interstitialAd.a() is false, the sticker image is set right away. When it is true, the
-        // resource id decides whether the image is set at once or deferred.
-        if (!interstitialAd.a()) {
+        // Each call first issues a new ad request through loadInterstitialAd(). When no ad is
+        // loaded, the sticker image is set right away. When one is, the resource id decides
+        // whether the image is set at once or deferred.
+        if (!interstitialAd.isLoaded()) {
             imageSticker.setImageResource(resID);
         }
         else{
@@ -1804,38 +1805,38 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
             if(resID%4 != 0){
                 imageSticker.setImageResource(resID);
             }else{
-                // Only for resource ids divisible by 4 is the image set inside d(). The view is
-                // still added to canvasLayout below straight away, so it stays without an image
-                // until d() runs. Which stickers fall here depends on the generated R values, not
+                // Only for resource ids divisible by 4 is the image set inside onAdClosed(). The
+                // view is still added to canvasLayout below straight away, so it stays without an
+                // image until onAdClosed() runs. Which stickers fall here depends on the generated R values, not
                 // on their place in the sticker arrays.
                 showInterstitialAd();
-                interstitialAd.a(new be() {
+                interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.i("Ads", "onAdLoaded");
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.i("Ads", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         Log.i("Ads", "onAdOpened");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         Log.i("Ads", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdClosed() {
                         Log.i("Ads", "onAdClosed");
-                        // This is the single place where a deferred sticker gets its image. If d()
-                        // never runs, the sticker stays on the canvas with no image.
+                        // This is the single place where a deferred sticker gets its image. If
+                        // onAdClosed() never runs, the sticker stays on the canvas with no image.
                         imageSticker.setImageResource(resID);
                         loadInterstitialAd();
                     }
@@ -1981,32 +1982,32 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
                     loadInterstitialAd();
 
-                    if (interstitialAd.a()){
+                    if (interstitialAd.isLoaded()){
                         showInterstitialAd();
-                        interstitialAd.a(new be() {
+                        interstitialAd.setAdListener(new AdListener() {
 
                             @Override
-                            public void a() {
+                            public void onAdLoaded() {
                                 Log.i("Ads", "onAdLoaded");
                             }
 
                             @Override
-                            public void a(int errorCode) {
+                            public void onAdFailedToLoad(int errorCode) {
                                 Log.i("Ads", "onAdFailedToLoad");
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdOpened() {
                                 Log.i("Ads", "onAdOpened");
                             }
 
                             @Override
-                            public void c() {
+                            public void onAdLeftApplication() {
                                 Log.i("Ads", "onAdLeftApplication");
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdClosed() {
                                 Log.i("Ads", "onAdClosed");
                                 exitAllowed = false;
                                 dialog.cancel();
@@ -2347,19 +2348,19 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
     // Show the interstitial ad, or request a new one when none is loaded or loading
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
-        else if (!interstitialAd.b()&& !interstitialAd.a()) {
-            adRequest = new bg.a().a();
-            interstitialAd.a(adRequest);
+        else if (!interstitialAd.isLoading()&& !interstitialAd.isLoaded()) {
+            adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     // Request a new interstitial ad
     private void loadInterstitialAd(){
-        adRequest = new bg.a().a();
-        interstitialAd.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         Log.d("appp load", "loading 1");
 

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.AdRequestData;
-import unnamed.AdSizes;
-
 /**
  * Stand-in for an ad network's banner view. It is an empty container that never loads an ad,
  * so it takes no room.
@@ -22,10 +19,10 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad: there is none to load. */
-    public void a(AdRequestData request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void setAdSize(AdSizes size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {

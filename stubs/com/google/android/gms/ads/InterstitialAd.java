@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -6,15 +6,15 @@ import android.content.Context;
  * Stand-in for an ad network's full-screen ad. It never loads or shows an ad and never calls its
  * listener, so every caller takes its no-ad branch.
  */
-public class InterstitialHelper {
+public class InterstitialAd {
 
-    public InterstitialHelper(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void loadAd(AdRequestData request) {
+    public void loadAd(AdRequest request) {
     }
 
     public boolean isLoaded() {
@@ -28,6 +28,6 @@ public class InterstitialHelper {
     public void show() {
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

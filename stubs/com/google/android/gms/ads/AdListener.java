@@ -1,9 +1,9 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for an ad network's ad listener. The ad stand-ins never call it.
  */
-public interface AdEventListener {
+public interface AdListener {
     void onAdLeftApplication();
 
     void onAdClosed();

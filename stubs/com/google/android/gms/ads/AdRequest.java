@@ -1,13 +1,13 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for an ad network's ad request (the network is not rebuilt here). It carries nothing.
  */
-public class AdRequestData {
+public class AdRequest {
 
     public static class Builder {
-        public AdRequestData build() {
-            return new AdRequestData();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

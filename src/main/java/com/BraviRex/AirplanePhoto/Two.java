@@ -71,15 +71,15 @@ import unnamed.AppConfig;
 import unnamed.AppData;
 import unnamed.AssetHelper;
 import unnamed.EditorEvents;
+import unnamed.MoveGestureDetector;
 import unnamed.PermissionUtil;
+import unnamed.RotateGestureDetector;
+import unnamed.ShoveGestureDetector;
 import unnamed.StickerAdapter;
 import unnamed.StickerCache;
 import unnamed.StickerView;
 import unnamed.TextEditDialog;
 import unnamed.TextStickerView;
-import unnamed.l;
-import unnamed.n;
-import unnamed.o;
 
 public class Two extends Activity implements OnClickListener, OnTouchListener {
     /**
@@ -244,9 +244,9 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
         imageMatrix.postTranslate(centerX - px, centerY - py);
         backgroundImage.setImageMatrix(imageMatrix);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new PinchScaleListener());
-        rotateDetector = new n(getApplicationContext(), new RotateGestureListener());
-        moveDetector = new l(getApplicationContext(), new MoveGestureListener());
-        alphaDetector = new o(getApplicationContext(), new AlphaGestureListener());
+        rotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateGestureListener());
+        moveDetector = new MoveGestureDetector(getApplicationContext(), new MoveGestureListener());
+        alphaDetector = new ShoveGestureDetector(getApplicationContext(), new AlphaGestureListener());
 
         textEditor = new TextEditDialog(this);
         textEditor.setOnTextEnteredListener(new TextEditDialog.OnTextEnteredListener() {
@@ -339,9 +339,9 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 // All four detectors see every event. Their listeners update scale, rotation,
                 // centerX and centerY before the matrix is rebuilt below.
                 scaleDetector.onTouchEvent(event);
-                rotateDetector.a(event);
-                moveDetector.a(event);
-                alphaDetector.a(event);
+                rotateDetector.onTouchEvent(event);
+                moveDetector.onTouchEvent(event);
+                alphaDetector.onTouchEvent(event);
 
                 // px and py are half the scaled image size. Example: with a 600x400 drawable at
                 // scale 2, they are 600 and 400.
@@ -2040,14 +2040,15 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
 
     /**
-     * rotation is decreased by the value from detector.b(). It has no bounds.
+     * rotation is decreased by the value from detector.getRotationDegreesDelta(). It has no
+     * bounds.
      */
-    class RotateGestureListener extends n.b {
+    class RotateGestureListener extends RotateGestureDetector.SimpleOnRotateGestureListener {
         private RotateGestureListener() {}
 
         @Override
-        public boolean a(n detector) {
-            rotation -= detector.b();
+        public boolean onRotate(RotateGestureDetector detector) {
+            rotation -= detector.getRotationDegreesDelta();
 
             return true;
         }
@@ -2066,13 +2067,13 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
         }
     }
 
-    class AlphaGestureListener extends o.b {
+    class AlphaGestureListener extends ShoveGestureDetector.SimpleOnShoveGestureListener {
         private AlphaGestureListener() {}
 
         @Override
-        public boolean a(o detector) {
+        public boolean onShove(ShoveGestureDetector detector) {
             // alpha is kept within the 0 to 255 range of a color channel.
-            alpha += detector.b();
+            alpha += detector.getShovePixelsDelta();
 
             if (alpha > 255) {
                 alpha = 255;
@@ -2084,15 +2085,15 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
         }
     }
 
-    class MoveGestureListener extends l.b {
+    class MoveGestureListener extends MoveGestureDetector.SimpleOnMoveGestureListener {
         private MoveGestureListener() {}
 
         @Override
-        public boolean a(l detector) {
-            PointF d = detector.b();
+        public boolean onMove(MoveGestureDetector detector) {
+            PointF d = detector.getFocusDelta();
 
-            // The image center moves by the offset from detector.b(). There is no bound, so the
-            // image can be dragged off screen.
+            // The image center moves by the offset from detector.getFocusDelta(). There is no
+            // bound, so the image can be dragged off screen.
             centerX += d.x;
             centerY += d.y;
 
@@ -2101,9 +2102,9 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
     }
 
     private ScaleGestureDetector scaleDetector;
-    private n rotateDetector;
-    private l moveDetector;
-    private o alphaDetector;
+    private RotateGestureDetector rotateDetector;
+    private MoveGestureDetector moveDetector;
+    private ShoveGestureDetector alphaDetector;
 
 
     private float rotation;

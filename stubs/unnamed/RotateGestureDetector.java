@@ -7,18 +7,18 @@ import android.view.MotionEvent;
  * Small replacement for an outside rotation gesture detector: while two fingers are down, each
  * move reports how far the line between them turned.
  */
-public class n {
+public class RotateGestureDetector {
 
-    private final b listener;
+    private final SimpleOnRotateGestureListener listener;
     private boolean active;
     private float previousAngle, delta;
 
-    public n(Context context, b listener) {
+    public RotateGestureDetector(Context context, SimpleOnRotateGestureListener listener) {
         this.listener = listener;
     }
 
     /** Feeds one touch event; calls the listener on each turn. */
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_POINTER_DOWN:
                 active = event.getPointerCount() == 2;
@@ -30,7 +30,7 @@ public class n {
                     // Kept within -180..180 so that crossing the x axis is no full turn.
                     delta = (previousAngle - angle + 540) % 360 - 180;
                     previousAngle = angle;
-                    listener.a(this);
+                    listener.onRotate(this);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
@@ -43,7 +43,7 @@ public class n {
     }
 
     /** The last turn in degrees, counter-clockwise on the screen positive. */
-    public float b() {
+    public float getRotationDegreesDelta() {
         return delta;
     }
 
@@ -51,8 +51,8 @@ public class n {
         return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 
-    public static class b {
-        public boolean a(n detector) {
+    public static class SimpleOnRotateGestureListener {
+        public boolean onRotate(RotateGestureDetector detector) {
             return false;
         }
     }

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
  * Small replacement for an outside move gesture detector: each move reports how far the focus,
  * the middle of the fingers that are down, went.
  */
-public class l {
+public class MoveGestureDetector {
 
-    private final b listener;
+    private final SimpleOnMoveGestureListener listener;
     private final PointF focus = new PointF(), delta = new PointF();
 
-    public l(Context context, b listener) {
+    public MoveGestureDetector(Context context, SimpleOnMoveGestureListener listener) {
         this.listener = listener;
     }
 
     /** Feeds one touch event; calls the listener on each move. */
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         // A finger going up or down moves the middle: it starts again from there.
         int up = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float x = 0, y = 0;
@@ -34,19 +34,19 @@ public class l {
         y /= count;
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             delta.set(x - focus.x, y - focus.y);
-            listener.a(this);
+            listener.onMove(this);
         }
         focus.set(x, y);
         return true;
     }
 
     /** The focus's last move in pixels. */
-    public PointF b() {
+    public PointF getFocusDelta() {
         return delta;
     }
 
-    public static class b {
-        public boolean a(l detector) {
+    public static class SimpleOnMoveGestureListener {
+        public boolean onMove(MoveGestureDetector detector) {
             return false;
         }
     }

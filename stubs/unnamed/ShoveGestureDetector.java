@@ -7,17 +7,17 @@ import android.view.MotionEvent;
  * Small replacement for an outside shove gesture detector: while two fingers are down, each move
  * that takes both up or both down reports how far they went, upwards positive.
  */
-public class o {
+public class ShoveGestureDetector {
 
-    private final b listener;
+    private final SimpleOnShoveGestureListener listener;
     private float previousY0, previousY1, delta;
 
-    public o(Context context, b listener) {
+    public ShoveGestureDetector(Context context, SimpleOnShoveGestureListener listener) {
         this.listener = listener;
     }
 
     /** Feeds one touch event; calls the listener on each shove. */
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (event.getPointerCount() != 2) {
             return true;
         }
@@ -25,7 +25,7 @@ public class o {
         float d0 = previousY0 - y0, d1 = previousY1 - y1;
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE && d0 * d1 > 0) {
             delta = (d0 + d1) / 2;
-            listener.a(this);
+            listener.onShove(this);
         }
         previousY0 = y0;
         previousY1 = y1;
@@ -33,12 +33,12 @@ public class o {
     }
 
     /** The last shove in pixels. */
-    public float b() {
+    public float getShovePixelsDelta() {
         return delta;
     }
 
-    public static class b {
-        public boolean a(o detector) {
+    public static class SimpleOnShoveGestureListener {
+        public boolean onShove(ShoveGestureDetector detector) {
             return false;
         }
     }

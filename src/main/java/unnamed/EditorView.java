@@ -88,7 +88,7 @@ public class EditorView extends View {
     }
 
     /** The brush's diameter in view pixels. */
-    public void setEraseOffset(int eraseSize) {
+    public void setEraseSize(int eraseSize) {
         this.eraseSize = eraseSize;
     }
 

@@ -284,7 +284,7 @@ public class One extends AppCompatActivity {
                                                                 // receives the unhalved value.
                                                                 eraseSizeCount.setText(String.format("%02d", progress / 2));
 
-                                                                imageEditor.setEraseOffset(progress);
+                                                                imageEditor.setEraseSize(progress);
                                                             }
 
                                                             @Override
@@ -372,7 +372,7 @@ public class One extends AppCompatActivity {
 
             // Pushed explicitly as well, because setProgress calls no listener when the bar
             // already holds that value.
-            imageEditor.setEraseOffset(eraseSizeSeekBar.getProgress());
+            imageEditor.setEraseSize(eraseSizeSeekBar.getProgress());
             imageEditor.setEraseSmooth(smoothSeekBar.getProgress());
             // Unpadded text overwrites the padded label set by the listener: size 50 shows "25"
             // and smoothness 5 shows "2".

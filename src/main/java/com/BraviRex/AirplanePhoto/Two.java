@@ -110,7 +110,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
     private Bitmap pickedBitmap, originalBitmap, saveBitmap;
     private int imageWidth, imageHeight;
     private String savedPath = "";
-    private boolean fromCamera = false;
+    private boolean fromGallery = false;
     AdRequest adRequest;
     private InterstitialAd interstitialAd;
 
@@ -541,12 +541,12 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                         saveImage();
 
                         dialog.cancel();
-                        Intent upanel = new Intent(getApplicationContext(), SplashActivity.class);
+                        Intent splashIntent = new Intent(getApplicationContext(), SplashActivity.class);
                         // CLEAR_TOP together with NEW_TASK starts SplashActivity and removes the
                         // activities above it in the task. This activity then finishes.
-                        upanel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        upanel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(upanel);
+                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(splashIntent);
                         finish();
                     }
                 });
@@ -589,20 +589,20 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                                 public void onAdClosed() {
                                     Log.i("Ads", "onAdClosed");
 
-                                    Intent upanel = new Intent(getApplicationContext(), SplashActivity.class);
-                                    upanel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    upanel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(upanel);
+                                    Intent splashIntent = new Intent(getApplicationContext(), SplashActivity.class);
+                                    splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(splashIntent);
 
                                     loadInterstitialAd();
                                 }
                             });
                         }
                         else {
-                            Intent upanel = new Intent(getApplicationContext(), SplashActivity.class);
-                            upanel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            upanel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(upanel);
+                            Intent splashIntent = new Intent(getApplicationContext(), SplashActivity.class);
+                            splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(splashIntent);
                         }
                     }
                 });
@@ -814,16 +814,16 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 @Override
                 public void onAdClosed() {
                     Log.i("Ads", "onAdClosed");
-                    // fromCamera is set to false here and true in onGallery, and onActivityResult
+                    // fromGallery is set to false here and true in onGallery, and onActivityResult
                     // branches on it. The flag must be set before startActivityForResult.
-                    fromCamera = false;
+                    fromGallery = false;
                     startActivityForResult(createCameraIntent(), 1);
 
                     loadInterstitialAd();
                 }
             });
         }else {
-            fromCamera = false;
+            fromGallery = false;
             startActivityForResult(createCameraIntent(), 1);
 
         }
@@ -863,9 +863,9 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 @Override
                 public void onAdClosed() {
                     Log.i("Ads", "onAdClosed");
-                    // The gallery path sets fromCamera to true, so onActivityResult skips its
+                    // The gallery path sets fromGallery to true, so onActivityResult skips its
                     // rotation step for gallery picks.
-                    fromCamera = true;
+                    fromGallery = true;
                     startActivityForResult(createGalleryIntent(), 1);
 
                     loadInterstitialAd();
@@ -873,7 +873,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
             });
         }
         else {
-            fromCamera = true;
+            fromGallery = true;
             startActivityForResult(createGalleryIntent(), 1);
         }
 
@@ -928,10 +928,10 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
     // Uri of the cache file the camera writes to, or null without external cache
     private Uri createImageUri() {
-        File getImage = getExternalCacheDir();
+        File cacheDir = getExternalCacheDir();
         Uri imgUri = null;
-        if (getImage != null)
-            imgUri = Uri.fromFile(new File(getImage.getPath(), " img.jpg"));
+        if (cacheDir != null)
+            imgUri = Uri.fromFile(new File(cacheDir.getPath(), " img.jpg"));
         return imgUri;
     }
 
@@ -1043,9 +1043,9 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 // orientation.
                 if (screenWidth >= 720 && screenHeight >= 1280) {
 
-                    // fromCamera is true after onGallery and false after onCamera. A true value
+                    // fromGallery is true after onGallery and false after onCamera. A true value
                     // skips the rotation, so only the onCamera path can be turned by 90 degrees.
-                    if (fromCamera) {
+                    if (fromGallery) {
                         rotateMatrix.postRotate(0);
                     } else {
                         if (angle == 1) { // Landscape

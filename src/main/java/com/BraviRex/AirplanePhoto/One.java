@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -381,12 +382,11 @@ public class One extends AppCompatActivity {
             imageEditor.setCircleSpace(offsetSeekBar.getProgress());
             offsetCount.setText(offsetSeekBar.getProgress() / 4 + "");
             smoothCount.setText(smoothSeekBar.getProgress() / 2 + "");
-            // -1 as an ARGB int is opaque white. It is used here for the thumb, the secondary
-            // progress and the track.
-            tintSeekBar(smoothSeekBar, getResources().getColor(R.color.seekColor), -1, -1);
-            tintSeekBar(offsetSeekBar, getResources().getColor(R.color.seekColor), -1, -1);
-            tintSeekBar(eraseSizeSeekBar, getResources().getColor(R.color.seekColor), -1, -1);
-            tintSeekBar(autoEraseSeekBar, getResources().getColor(R.color.seekColor), -1, -1);
+            // White is used here for the thumb, the secondary progress and the track.
+            tintSeekBar(smoothSeekBar, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
+            tintSeekBar(offsetSeekBar, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
+            tintSeekBar(eraseSizeSeekBar, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
+            tintSeekBar(autoEraseSeekBar, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
         } catch (Exception e) {
             // Any exception while building the tabs or bars is only printed, and execution
             // continues with resetThreshold.
@@ -531,8 +531,7 @@ public class One extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             Log.i("Ads", "onAdClosed");
-                            // 0 equals RESULT_CANCELED.
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             finish();
                             reloadAd();
                         }
@@ -553,7 +552,7 @@ public class One extends AppCompatActivity {
                         }
                     }));
                 } else {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             }
@@ -670,17 +669,16 @@ public class One extends AppCompatActivity {
                 int scaledHeight = 0;
                 editorWidth = getResources().getDisplayMetrics().widthPixels;
                 editorHeight = layoutHeight;
-                int imageHeight = ((layoutHeight));
                 // Height when scaled to the full screen width. Multiplying before dividing keeps
                 // integer precision: width 1080 and a 2000x1500 bitmap give 1080*1500/2000 = 810.
                 scaledHeight = (ScreenUtils.getScreenWidth() * bitmap.getHeight()) / bitmap.getWidth();
 
                 // Clamped to the layout height so the image fits both ways. A 1000x3000 bitmap at
                 // width 1080 would need 3240; with layoutHeight 1200 it becomes 1200.
-                if (scaledHeight <= imageHeight) {
+                if (scaledHeight <= layoutHeight) {
                     EditorState.scaledHeight = scaledHeight;
                 } else {
-                    EditorState.scaledHeight = imageHeight;
+                    EditorState.scaledHeight = layoutHeight;
                 }
 
                 // Width follows from the clamped height, keeping the aspect ratio and rounding up.

@@ -527,7 +527,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 text.setText("Do you want to save this Image ?");
                 text.setGravity(Gravity.CENTER);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
 
                 Button deleteButton = (Button) dialog.findViewById(R.id.button1);
@@ -1191,7 +1191,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
         stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         stickerDialog.setContentView(R.layout.recycle);
         stickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stickerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The back key can close the picker, but a touch outside cannot.
         stickerDialog.setCancelable(true);
@@ -1961,7 +1961,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
             text.setText("Do you want to save this Image ?");
             text.setGravity(Gravity.CENTER);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Button delete = (Button) dialog.findViewById(R.id.button1);
             Button cancel = (Button) dialog.findViewById(R.id.button2);
             Button ok = (Button) dialog.findViewById(R.id.button);
@@ -2183,7 +2183,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
 
         stickerScroll.setVisibility(View.INVISIBLE);
 
-        final TextStickerView textSticker = new TextStickerView(this, Color.BLACK, 0);
+        final TextStickerView textSticker = new TextStickerView(this, Color.BLACK, Typeface.NORMAL);
         textSticker.setImageResource(R.drawable.tr);
         textSticker.setOperationListener(new TextStickerView.OperationListener() {
             @Override
@@ -2303,8 +2303,7 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
                 return null;
             }
 
-            File f = new File(imageFile.getAbsolutePath());
-            savedPath = f.getAbsolutePath();
+            savedPath = imageFile.getAbsolutePath();
             // The media scan adds the new file to the system gallery. The callback only logs.
             MediaScannerConnection.scanFile(context,
                     new String[]{imageFile.getAbsolutePath()}, null,
@@ -2329,10 +2328,10 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
         // Scaling x by -1 reflects across the y axis. createBitmap maps the reflected bounds back
         // to a bitmap of the same width and height.
         mirrorY.postScale(-1, 1);
-        Bitmap src = ((BitmapDrawable)((ImageView)backgroundImage).getDrawable()).getBitmap();
+        Bitmap src = ((BitmapDrawable) backgroundImage.getDrawable()).getBitmap();
         // backgroundImage must hold a BitmapDrawable for this cast.
         Bitmap mirrored = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), mirrorY, true);
-        ((ImageView)backgroundImage).setImageBitmap(mirrored);
+        backgroundImage.setImageBitmap(mirrored);
     }
 
     @Override

@@ -1807,8 +1807,8 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
             }else{
                 // Only for resource ids divisible by 4 is the image set inside onAdClosed(). The
                 // view is still added to canvasLayout below straight away, so it stays without an
-                // image until onAdClosed() runs. Which stickers fall here depends on the generated R values, not
-                // on their place in the sticker arrays.
+                // image until onAdClosed() runs. Which stickers fall here depends on the generated
+                // R values, not on their place in the sticker arrays.
                 showInterstitialAd();
                 interstitialAd.setAdListener(new AdListener() {
 
@@ -2247,8 +2247,8 @@ public class Two extends Activity implements OnClickListener, OnTouchListener {
     }
     /**
      * Writes the canvas as a JPEG to the app folder under Pictures and returns its path. It
-     * returns null only when the folder is missing and cannot be created. On a write exception the
-     * error is logged, and the path is still returned and scanned.
+     * returns null when the folder is missing and cannot be created, or when the write fails; a
+     * failed write is logged and not scanned.
      */
     public String saveImage() {
         File imageFile = null;

@@ -46,7 +46,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        // Decoded at an quarter of its size, enough for a cell.
+        // Decoded at a quarter of its size, enough for a cell.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
         image.setImageBitmap(BitmapFactory.decodeFile(paths[position], options));
